@@ -22,6 +22,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -197,8 +198,8 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 //中央のお題ボタンに同じ数字と色を設定する処理
 			if(numberbt == i+1){ // 中央ボタンの位置が同じ場合
 				// The target button must not repeat the colour and number of any earlier button.
-				// Its number is moved by one until no earlier button matches. For example, 15
-				// becomes 14.
+				// Its number is moved up by one, 15 going round to 1, until no earlier button
+				// matches. Going round ends the moves, since at most 14 numbers are taken.
 				int flg=0;//ループフラグ
 				for(int m=0;m<i;m++){
 					// After a match, m is reset to 0 and the loop's m++ resumes at 1. This block
@@ -206,10 +207,10 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 					if(flg == 1 && m==1){
 					if((ransu == saveransu[m-1]) && (number == savenumber[m-1])){
 						if(number < 15){
-							number = number + 1; // 数値に+1 15の場合-1
+							number = number + 1; // 数値に+1 15の場合1
 						}
 						else{
-							number = number - 1;
+							number = 1;
 						}						
 						mbutton[i].setText(Integer.toString(number)); // 変更後の数値
 						savenumber[i]=number;
@@ -220,10 +221,10 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 					}
 					if((ransu == saveransu[m]) && (number == savenumber[m])){
 						if(number < 15){
-							number = number + 1; // 数値に+1 15の場合-1
+							number = number + 1; // 数値に+1 15の場合1
 						}
 						else{
-							number = number - 1;
+							number = 1;
 						}						
 						mbutton[i].setText(Integer.toString(number)); // 変更後の数値
 						savenumber[i]=number;

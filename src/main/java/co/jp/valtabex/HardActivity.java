@@ -178,7 +178,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 			}
 
 			// This slot is the target. Scanning restarts after each change, because the new number
-			// can clash with a button already checked.
+			// can clash with a button already checked. 30 goes round to 1, so the moves end.
 			if (numberbt == i + 1) {
 				flg = 0;
 				for (int j = 0; j < i; j++) {
@@ -191,7 +191,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 								if (number < 30) {
 									number++;
 								} else {
-									number--;
+									number = 1;
 								}
 								mbutton[i].setText(Integer.toString(number));
 								savenumber[i] = number;
@@ -206,7 +206,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 							if (number < 30) {
 								number++;
 							} else {
-								number--;
+								number = 1;
 							}
 							mbutton[i].setText(Integer.toString(number));
 							savenumber[i] = number;
@@ -333,7 +333,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 				minScore = c1.getInt(1);
 
 				// テーブルスコア上書き
-				if (record == 10) {
+				if (record == 10 && score > minScore) {
 					ContentValues values = new ContentValues();
 					values.put("score", score);
 					mydb.update("mytable", values, "score=? and stage=?", new String[] { Integer.toString(minScore),

@@ -150,14 +150,15 @@ public void onClick(View v){
 									else if(ransu == 5)	mbutton[i].setTextColor(getResources().getColor(R.color.yellow));
 					
 					// Checks the prompt against every earlier button. On a match its number moves
-					// one step and the scan starts again. When i is 0 there is nothing to check.
+					// one step up (30 goes round to 1) and the scan starts again. When i is 0 there is
+					// nothing to check.
 					if(numberbt == i+1) {
 						int flg = 0;
 						for(int j=0; j<i; j++){
 							//やり直し後は j が 1 から始まるため、先頭のボタンをここで確認する
 							if(flg == 1 && j == 1 && ransu == saveransu[j-1] && number == savenumber[j-1]){
 									if(number < 30) number +=1;
-										else number -=1;
+										else number = 1;
 								mbutton[i].setText(Integer.toString(number));
 									savenumber[i] = number;
 								j = 0;
@@ -165,7 +166,7 @@ public void onClick(View v){
 							}
 							if(ransu == saveransu[j] && number == savenumber[j]){
 									if(number < 30) number +=1;
-										else number -=1;
+										else number = 1;
 								mbutton[i].setText(Integer.toString(number));
 									savenumber[i] = number;
 								j = 0;

@@ -197,7 +197,7 @@ public class RankingActivity extends Activity{
 	 * Both tables are created together because they share one data.db file, and onCreate runs only
 	 * when that file has no schema yet.
 	 */
-	private static class DBHelper extends SQLiteOpenHelper{
+	static class DBHelper extends SQLiteOpenHelper{
 
 		public DBHelper(Context context){
 			super(context,DB_NAME,null,DB_VERSION);
