@@ -69,6 +69,12 @@ public class CountActivity extends Activity {
 		}
 		return ret;
 	}
+	// Destroyed during the countdown, as by a rotation: no later tick may open a game screen.
+	@Override
+	protected void onDestroy() {
+		timerStop();
+		super.onDestroy();
+	}
 	//=====================================================================================
 /*****************************************
 * カウントダウンタイマー

@@ -320,7 +320,7 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		// requestFeature must come before setContentView, or Android throws.
 		newsdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		newsdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-		WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		newsdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		newsdialog.setContentView(view);
 		// The back key cannot dismiss this dialog, so its button is the only way on to the next
@@ -355,7 +355,7 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		newsdialog = new Dialog(EasyActivity.this);
 		newsdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		newsdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-		WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		newsdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		newsdialog.setContentView(view);
 		newsdialog.setCancelable(false);
@@ -404,6 +404,14 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 	protected void onRestart() {
 		super.onRestart();
 	}
+	// A screen destroyed mid-game, as by a rotation, stops its timer, so no score is written,
+	// and closes data.db.
+	@Override
+	protected void onDestroy() {
+		countTime.cancel();
+		mydb.close();
+		super.onDestroy();
+	}
 	//=====================================================================================
 /*****************************************
 * 結果ダイアログ
@@ -440,7 +448,7 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		dialog = new Dialog(EasyActivity.this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-		WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
@@ -542,8 +550,8 @@ public class MyCountDownTimer extends CountDownTimer {
 				val2.put("score", score); // 今回のスコア
 				// Only a score above the lowest one replaces it. A score that ties the lowest is
 				// not kept.
-				mydb.update("mytable",val2,"score=? and stage=?",new String[] { 
-				Integer.toString(minScore) ,Integer.toString(1)}); // 最低スコアの行を更新
+				mydb.update("mytable",val2,"_id=?",new String[] { 
+				Integer.toString(c.getInt(0)) }); // 最低スコアの行を更新
 			}
 			// Rows are only added while fewer than 10 exist, so stage 1 never holds more than 10
 			// and listscore never overflows.

@@ -336,8 +336,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 				if (record == 10 && score > minScore) {
 					ContentValues values = new ContentValues();
 					values.put("score", score);
-					mydb.update("mytable", values, "score=? and stage=?", new String[] { Integer.toString(minScore),
-							Integer.toString(3) });
+					mydb.update("mytable", values, "_id=?", new String[] { Integer.toString(c1.getInt(0)) });
 				}
 
 				if (record < 10) {
@@ -434,7 +433,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		// requestFeature must come before setContentView, or Android throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(dialog_view);
 		// The dialog cannot be dismissed with back, so one of its two buttons must be chosen.
@@ -474,6 +473,15 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		});
 
 		dialog.show();
+	}
+
+	// A screen destroyed mid-game, as by a rotation, stops its timer, so no score is written,
+	// and closes data.db.
+	@Override
+	protected void onDestroy() {
+		countTime.cancel();
+		mydb.close();
+		super.onDestroy();
 	}
 
 	private void aidAdDialogClosed() {

@@ -252,9 +252,9 @@ public void onClick(View v){
 						//更新処理
 						ContentValues values = new ContentValues();
 						values.put("score", score);
-						// Matches by score value, so every stage 2 row tied at the minimum is
-						// overwritten with the new score.
-						mydb.update("mytable", values, "score=? and stage=?", new String[]{Integer.toString(minScore),Integer.toString(2)});
+						// Matches the lowest row by _id, so of rows tied at the minimum only one is
+						// overwritten.
+						mydb.update("mytable", values, "_id=?", new String[]{Integer.toString(cursor.getInt(0))});
 					}
 					
 					// Below 10 rows every result is added, so this path keeps at most 10 stage 2
@@ -382,7 +382,7 @@ public void onClick(View v){
 			// Must run before setContentView; Android rejects window features requested after
 			// content is set.
 			newsdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		    newsdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		    newsdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		    newsdialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			newsdialog.setContentView(view);
 			// The dialog can only be closed by its button, so the score dialog always follows.
@@ -434,7 +434,7 @@ public void onClick(View v){
 			//ダイアログの生成
 			dialog = new Dialog(NormalActivity.this);
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog.setContentView(view);
 			dialog.setCancelable(false);
@@ -494,6 +494,15 @@ public void onClick(View v){
 		  // The score is reset and the first prompt is set before the timer starts, so the first
 		  // tick already has a board.
 		  countTime.start();
+	}
+	
+	// A screen destroyed mid-game, as by a rotation, stops its timer, so no score is written,
+	// and closes data.db.
+	@Override
+	protected void onDestroy() {
+		countTime.cancel();
+		mydb.close();
+		super.onDestroy();
 	}
 	
 	//interStitial終了後のイベント処理

@@ -118,6 +118,7 @@ public class RankingActivity extends Activity{
            c.moveToNext();
      	}
 	  }
+      c.close();
      	for( int i = 0; i<10 ; i++){
      		if( lstscore[i] == null) lstscore[i] = i + 1 + "  :    ";
      		else lstscore[i] = i + 1 + "  :    " + lstscore[i];
@@ -149,6 +150,7 @@ public class RankingActivity extends Activity{
            c2.moveToNext();
      	}
 	  }
+      c2.close();
      	for( int i = 0; i<10 ; i++){
      		if( lstscore[i] == null) lstscore[i] = i + 1 + "  :    ";
      		else lstscore[i] = i + 1 + "  :    " + lstscore[i];
@@ -181,6 +183,7 @@ public class RankingActivity extends Activity{
            c3.moveToNext();
      	}
 	  }
+      c3.close();
      	for( int i = 0; i<10 ; i++){
      		if( lstscore3[i] == null) lstscore3[i] = i + 1 + "  :    ";
      		else lstscore3[i] = i + 1 + "  :    " + lstscore3[i];
@@ -191,7 +194,11 @@ public class RankingActivity extends Activity{
 	listView.setAdapter(adapter);
 	}
   
-  
+	@Override
+	protected void onDestroy() {
+		mydb.close();
+		super.onDestroy();
+	}
  
 	/**
 	 * Both tables are created together because they share one data.db file, and onCreate runs only

@@ -46,4 +46,12 @@ public class CountActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
         assertNull(nextScreen(count, 5));
     }
+
+    @Test
+    public void destroyedCountdownOpensNothingLater() throws InterruptedException {
+        MainActivity.mode = 1;
+        CountActivity count = Robolectric.buildActivity(CountActivity.class).setup().pause().stop().destroy().get();
+
+        assertNull(nextScreen(count, 5));
+    }
 }

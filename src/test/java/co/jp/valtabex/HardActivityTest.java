@@ -34,6 +34,11 @@ public class HardActivityTest {
     }
 
     @Test
+    public void destroyedMidGameWritesNoScore() {
+        assertDestroyedGameWritesNoScore(HardActivity.class, 3);
+    }
+
+    @Test
     public void eachBoardHasOneTarget() {
         assertOneTargetPerBoard(HardActivity.class, 24);
     }

@@ -36,7 +36,17 @@ public class NormalActivityTest {
     }
 
     @Test
+    public void topTenReplacesTheLowestOnlyWithAHigherScore() {
+        assertTopTenKeepsTheBest(NormalActivity.class, 2, 15);
+    }
+
+    @Test
     public void backKeyYesGoesToTheTitle() {
         assertBackKeyYesGoesToTheTitle(NormalActivity.class, 2);
+    }
+
+    @Test
+    public void destroyedMidGameWritesNoScore() {
+        assertDestroyedGameWritesNoScore(NormalActivity.class, 2);
     }
 }

@@ -127,16 +127,23 @@ final class TestSupport {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Ten kept scores 5 to 14: a run of 0 leaves them, a run of 6 replaces the 5. */
+    /** Ten kept scores, two tied lowest at 5: a run of 0 leaves them, a run of 6 replaces one 5. */
     static void assertTopTenKeepsTheBest(Class<? extends Activity> game, int stage, int buttons) {
-        insertScores(stage, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14);
+        insertScores(stage, 5, 5, 7, 8, 9, 10, 11, 12, 13, 14);
         start(game);
         finishGame();
-        assertEquals(Arrays.asList(14, 13, 12, 11, 10, 9, 8, 7, 6, 5), scores(stage));
+        assertEquals(Arrays.asList(14, 13, 12, 11, 10, 9, 8, 7, 5, 5), scores(stage));
 
         tapTarget(start(game), buttons, 6);
         finishGame();
-        assertEquals(Arrays.asList(14, 13, 12, 11, 10, 9, 8, 7, 6, 6), scores(stage));
+        assertEquals(Arrays.asList(14, 13, 12, 11, 10, 9, 8, 7, 6, 5), scores(stage));
+    }
+
+    /** A game destroyed mid-run, as a rotation does, writes no score when its 30 s would end. */
+    static void assertDestroyedGameWritesNoScore(Class<? extends Activity> game, int stage) {
+        Robolectric.buildActivity(game).setup().pause().stop().destroy();
+        finishGame();
+        assertTrue(scores(stage).isEmpty());
     }
 
     /** Yes to the back key's question opens the title, and the game's end writes no score. */
