@@ -135,8 +135,6 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 //押したボタンとお題と同じボタンとの比較
-		Integer i=v.getId();
-		Integer buttonIntId=mbutton[buttonId].getId();
 		// Only a tap on the target button counts. Other taps neither score nor penalise. Each hit
 		// reshuffles the board.
 		if(v.getId() == mbutton[buttonId].getId()){

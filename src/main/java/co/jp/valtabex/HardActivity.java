@@ -116,11 +116,8 @@ public class HardActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		final Integer btnId = Integer.valueOf(v.getId());
 		// buttonId is set by buttonClick, which onCreate runs through StartIvent before any tap
 		// can arrive.
-		final Integer btnOdai = Integer.valueOf(mbutton[buttonId].getId());
-
 		// Only the target button counts. A wrong tap changes nothing and costs nothing.
 		if (v.getId() == mbutton[buttonId].getId()) {
 			buttonClick();
@@ -407,7 +404,6 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		list2.setPadding(30, 0, 0, 0);
 
 		final TextView scoredialog = (TextView) dialog_view.findViewById(R.id.timetxt);
-		scoredialog.setText(dispscore + " ！！");
 		scoredialog.setText(dispscore + " ！！");
 		// dispscore stays null until the first correct tap.
 		if (dispscore == null) {

@@ -97,9 +97,6 @@ protected void onCreate(Bundle savedInstanceState) {
 //ボタン設定
 @Override
 public void onClick(View v){
-	Integer x = v.getId();
-	Integer y = mbutton[buttonId].getId();
-	
 	// buttonId is the index buttonClick gave the prompt's button. Taps on any other button are
 	// ignored. A hit reshuffles all 15 buttons before the score goes up; for example 7 shows as
 	// "Score: 007".
