@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.BaseColumns;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -410,7 +411,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 			scoredialog.setText("Score: 000" + " ！！");
 		}
 		scoredialog.setTextSize(30);
-		scoredialog.setGravity(1);
+		scoredialog.setGravity(Gravity.CENTER_HORIZONTAL);
 		scoredialog.setPadding(0, 5, 0, 5);
 		Button end_button = (Button) dialog_view.findViewById(R.id.button1);
 		Button share_button = (Button) dialog_view.findViewById(R.id.button2);

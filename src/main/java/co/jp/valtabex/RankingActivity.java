@@ -85,8 +85,7 @@ public class RankingActivity extends Activity{
 		
 		// hide the ad view once the purchase has been made
 		if( MainActivity.purchase == 1 ){
-			// 4 is View.INVISIBLE, so the ad view stays hidden but keeps its space in the layout.
-			findViewById(R.id.nend).setVisibility(4);
+			findViewById(R.id.nend).setVisibility(View.INVISIBLE);
 		}
 		
 		// Stage 1 is shown by default. This must follow getWritableDatabase, since the query reads
