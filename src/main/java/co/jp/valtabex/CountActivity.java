@@ -120,9 +120,9 @@ public class CountActivity extends Activity {
 				finish();
 				startActivity(intentnormal);
 			} else if(MainActivity.mode == 3){
-				Intent intentnormal = new Intent(this,HardActivity.class);
+				Intent intenthard = new Intent(this,HardActivity.class);
 				finish();
-				startActivity(intentnormal);
+				startActivity(intenthard);
 			}
 			
 		}

@@ -79,14 +79,14 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 	private int lock; // ロック
 	private Integer buttonId; // ボタン配列
 	/**
-	 * Replaced in StartIvent by a timer with a 10 ms interval before the game starts.
+	 * Replaced in StartEvent by a timer with a 10 ms interval before the game starts.
 	 */
 	private MyCountDownTimer countTime = new MyCountDownTimer(30000, 100); // タイマー
 	private Dialog dialog; // スコア結果ダイアログ
 	private Dialog newsdialog; // ニュースダイアログ
 	private String[] listscore = new String[10]; //ベスト10のランキング文字列変数
 	private AlertDialog.Builder dlg;
-	private int mLankDownScore;
+	private int mRankDownScore;
 	private int downloadFlg = 0; // ダウンロードフラグ
 	private Handler mHandler;
 	//=====================================================================================
@@ -113,9 +113,9 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 			// Ids button1 to button15 fill mbutton[0] to mbutton[14]. getIdentifier returns 0 for
 			// an id the layout lacks.
 			String resViewName = "button" + (i + 1);
-			int veiwId = res.getIdentifier(resViewName, "id", getPackageName());
-			mbutton[i] = (Button)findViewById(veiwId);
-			findViewById(veiwId).setOnClickListener(this);
+			int viewId = res.getIdentifier(resViewName, "id", getPackageName());
+			mbutton[i] = (Button)findViewById(viewId);
+			findViewById(viewId).setOnClickListener(this);
 		}
 	//-----SQL----- データーベースの作成開始 data.dbが作成される
 		DBHelper dbhelper = new DBHelper(this);
@@ -126,7 +126,7 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		if(MainActivity.purchase == 1){
 			this.findViewById(R.id.nend).setVisibility(View.INVISIBLE);
 		}
-		StartIvent();
+		StartEvent();
 	}
 	//=====================================================================================
 /*****************************************
@@ -292,7 +292,7 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 /*****************************************
 * 起動イベント
 *****************************************/
-	private void StartIvent(){
+	private void StartEvent(){
 //ゲーム開始スコア０にする
 		countTime.cancel(); // タイマー停止
 		// Reset before the first board so a replay starts from zero.

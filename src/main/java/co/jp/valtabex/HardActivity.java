@@ -56,8 +56,8 @@ public class HardActivity extends Activity implements View.OnClickListener {
 	private int score;
 
 	/**
-	 * This instance is never started. It exists so that StartIvent can call cancel() without a
-	 * null check, and StartIvent then replaces it.
+	 * This instance is never started. It exists so that StartEvent can call cancel() without a
+	 * null check, and StartEvent then replaces it.
 	 */
 	private MyCountDownTimer countTime = new MyCountDownTimer(30000, 100);
 	private String dispscore;
@@ -97,10 +97,10 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		// 24個ボタン追加
 		for (int i = 0; i < 24; i++) {
 			String resViewName = "button" + String.valueOf(i + 1);
-			int veiwId = res.getIdentifier(resViewName,
+			int viewId = res.getIdentifier(resViewName,
 					"id", getPackageName());
-			mbutton[i] = (Button) findViewById(veiwId);
-			findViewById(veiwId).setOnClickListener(this);
+			mbutton[i] = (Button) findViewById(viewId);
+			findViewById(viewId).setOnClickListener(this);
 		}
 
 		DBHelper dbhelper = new DBHelper(this);
@@ -111,13 +111,13 @@ public class HardActivity extends Activity implements View.OnClickListener {
 			findViewById(R.id.nend).setVisibility(View.INVISIBLE);
 		}
 
-		StartIvent();
+		StartEvent();
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		// buttonId is set by buttonClick, which onCreate runs through StartIvent before any tap
+		// buttonId is set by buttonClick, which onCreate runs through StartEvent before any tap
 		// can arrive.
 		// Only the target button counts. A wrong tap changes nothing and costs nothing.
 		if (v.getId() == mbutton[buttonId].getId()) {
@@ -273,7 +273,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 	 * Order matters: cancel the old timer, reset the score, deal the first board, then start a
 	 * fresh 30 s timer.
 	 */
-	private void StartIvent() {
+	private void StartEvent() {
 		countTime.cancel();
 		score = 0;
 		buttonClick();
@@ -414,7 +414,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		scoredialog.setGravity(Gravity.CENTER_HORIZONTAL);
 		scoredialog.setPadding(0, 5, 0, 5);
 		Button end_button = (Button) dialog_view.findViewById(R.id.button1);
-		Button share_button = (Button) dialog_view.findViewById(R.id.button2);
+		Button replay_button = (Button) dialog_view.findViewById(R.id.button2);
 		// Dialogにする
 
 		// 購入済み判定　return1
@@ -456,7 +456,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 			}
 
 		});
-		share_button.setOnClickListener(new View.OnClickListener() {
+		replay_button.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				dialog.dismiss();

@@ -35,7 +35,7 @@ import net.nend.android.NendAdInterstitial;
  * subtable holds the Hard mode lock.
  */
 public class NormalActivity extends Activity implements View.OnClickListener{
-	private int score, minScore, lock, muse,mLankDownScore;
+	private int score, minScore, lock, muse,mRankDownScore;
 	private String dispscore;
 	private SQLiteDatabase mydb;
 	private static final String DB_NAME = "data.db";
@@ -48,7 +48,7 @@ public class NormalActivity extends Activity implements View.OnClickListener{
 	private static final String DROP_TABLE2="drop table subtable;";
 	private TextView mtxtTime, mtxtScore, mtxtColor, mbtnOdai;
 	/**
-	 * Built here so StartIvent can cancel it before the first start. StartIvent then replaces it
+	 * Built here so StartEvent can cancel it before the first start. StartEvent then replaces it
 	 * with a 30 s timer that ticks every 10 ms.
 	 */
 	private MyCountDownTimer countTime = new MyCountDownTimer(30000,100);
@@ -74,12 +74,12 @@ protected void onCreate(Bundle savedInstanceState) {
 	Resources res = getResources();
 	mbutton = new Button[15];
 	//ボタンのID設定
-	int veiwId;
+	int viewId;
 	for(int i=0; i<15; i++) {
 		String resViewName = "button"+(i+1);
-		veiwId=res.getIdentifier( resViewName , "id", getPackageName() );
-		mbutton[i] = (Button)findViewById(veiwId) ;
-		findViewById(veiwId).setOnClickListener(this);
+		viewId=res.getIdentifier( resViewName , "id", getPackageName() );
+		mbutton[i] = (Button)findViewById(viewId) ;
+		findViewById(viewId).setOnClickListener(this);
 	
 	}
 		
@@ -91,7 +91,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	if(MainActivity.purchase == 1) findViewById(R.id.nend).setVisibility(View.INVISIBLE);
 	
 	//スタートイベント
-	StartIvent();
+	StartEvent();
 }
 
 //ボタン設定
@@ -419,7 +419,7 @@ public void onClick(View v){
 					
 			//ボタンの仕様
 			Button mResult = (Button)view.findViewById(R.id.button1);
-			Button mRank = (Button)view.findViewById(R.id.button2);
+			Button mReplay = (Button)view.findViewById(R.id.button2);
 			
 			//広告の非表示
 			if(MainActivity.purchase == 1) view.findViewById(R.id.nend).setVisibility(View.INVISIBLE);
@@ -454,7 +454,7 @@ public void onClick(View v){
 					}
 				});
 			
-			mRank.setOnClickListener(new Button.OnClickListener(){
+			mReplay.setOnClickListener(new Button.OnClickListener(){
 				public void onClick(View v) {
 					dialog.dismiss();
 					dialog = null;
@@ -477,7 +477,7 @@ public void onClick(View v){
 	}
 		
 	//各種処理メソッド
-	private void StartIvent(){
+	private void StartEvent(){
 		//タイマーキャンセル
 		  countTime.cancel();
 		
