@@ -38,7 +38,7 @@ public class CountActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.count);
 
-		mtxtCount = (TextView)findViewById(R.id.textView1);
+		mtxtCount = findViewById(R.id.textView1);
 		// Made on the main thread, so runnables posted to it from the Timer thread run where views
 		// may be changed.
 		mHandler = new Handler();

@@ -103,9 +103,9 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		}
 	//------------
 	//変数との紐付け
-		mtxtTime = (TextView)findViewById(R.id.timetxt);
-		mtxtScore = (TextView)findViewById(R.id.scoretxt);
-		mbtnOdai = (TextView)findViewById(R.id.odaibtn);
+		mtxtTime = findViewById(R.id.timetxt);
+		mtxtScore = findViewById(R.id.scoretxt);
+		mbtnOdai = findViewById(R.id.odaibtn);
 		Resources res = getResources();
 		mbutton = new Button[15];
 	//番号ボタン設定　button1〜button15を取得してリスナーを設定する
@@ -114,7 +114,7 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 			// an id the layout lacks.
 			String resViewName = "button" + (i + 1);
 			int viewId = res.getIdentifier(resViewName, "id", getPackageName());
-			mbutton[i] = (Button)findViewById(viewId);
+			mbutton[i] = findViewById(viewId);
 			findViewById(viewId).setOnClickListener(this);
 		}
 	//-----SQL----- データーベースの作成開始 data.dbが作成される
@@ -310,9 +310,9 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		// レイアウトファイルからレイアウトを取得する
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.news_dialog, null);
-		TextView mNewsTxt = (TextView) view.findViewById(R.id.textView);
+		TextView mNewsTxt = view.findViewById(R.id.textView);
 		mNewsTxt.setText(Html.fromHtml(mdialogtxt));
-		Button mNewsButton = (Button) view.findViewById(R.id.button);
+		Button mNewsButton = view.findViewById(R.id.button);
 		
 		newsdialog = new Dialog(EasyActivity.this);
 		// requestFeature must come before setContentView, or Android throws.
@@ -346,9 +346,9 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		// レイアウトファイルからレイアウトを取得する
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.news_dialog, null);
-		TextView mNewsTxt = (TextView) view.findViewById(R.id.textView);
+		TextView mNewsTxt = view.findViewById(R.id.textView);
 		mNewsTxt.setText(Html.fromHtml(mdialogtxt));
-		Button mNewsButton = (Button) view.findViewById(R.id.button);
+		Button mNewsButton = view.findViewById(R.id.button);
 		
 		newsdialog = new Dialog(EasyActivity.this);
 		newsdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -418,12 +418,12 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		// レイアウトファイルからレイアウトを取得する
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.dialog, null);
-		ListView list2 = (ListView)view.findViewById(R.id.listView1);
+		ListView list2 = view.findViewById(R.id.listView1);
         // Always holds 10 rows, filled in onFinish.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,listscore);
         list2.setAdapter(adapter);
         list2.setPadding(30, 0, 0, 0);
-        TextView  text2 = (TextView)view.findViewById(R.id.timetxt);
+        TextView  text2 = view.findViewById(R.id.timetxt);
         text2.setText(dispscore+" ！！");
         // dispscore stays null until the first hit, so zero hits show 000.
         if(dispscore == null){
@@ -434,8 +434,8 @@ public class EasyActivity extends Activity implements View.OnClickListener{
 		text2.setGravity(Gravity.CENTER_HORIZONTAL);
 		text2.setPadding(0, 5, 0, 5);
 
-		Button button = (Button)view.findViewById(R.id.button1);
-		Button button2 = (Button)view.findViewById(R.id.button2);
+		Button button = view.findViewById(R.id.button1);
+		Button button2 = view.findViewById(R.id.button2);
 		if(MainActivity.purchase == 1){
 			view.findViewById(R.id.nend).setVisibility(View.INVISIBLE);
 			if(MainActivity.inch >= 6.5 ){

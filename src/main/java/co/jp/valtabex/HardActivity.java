@@ -86,9 +86,9 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		}
 
 		// ID設定
-		mtxtTime = (TextView) findViewById(R.id.timetxt);
-		mtxtScore = (TextView) findViewById(R.id.scoretxt);
-		mbtnOdai = (TextView) findViewById(R.id.odaibtn);
+		mtxtTime = findViewById(R.id.timetxt);
+		mtxtScore = findViewById(R.id.scoretxt);
+		mbtnOdai = findViewById(R.id.odaibtn);
 
 		Resources res = getResources();
 		// The layout must define button1 through button24. A missing id makes findViewById return
@@ -99,7 +99,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
 			String resViewName = "button" + String.valueOf(i + 1);
 			int viewId = res.getIdentifier(resViewName,
 					"id", getPackageName());
-			mbutton[i] = (Button) findViewById(viewId);
+			mbutton[i] = findViewById(viewId);
 			findViewById(viewId).setOnClickListener(this);
 		}
 
@@ -397,14 +397,14 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(HardActivity.this);
 		View dialog_view = inflater.inflate(R.layout.dialog, null);
 
-		ListView list2 = (ListView) dialog_view.findViewById(R.id.listView1);
+		ListView list2 = dialog_view.findViewById(R.id.listView1);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listscore);
 
 		list2.setAdapter(adapter);
 		list2.setPadding(30, 0, 0, 0);
 
-		final TextView scoredialog = (TextView) dialog_view.findViewById(R.id.timetxt);
+		final TextView scoredialog = dialog_view.findViewById(R.id.timetxt);
 		scoredialog.setText(dispscore + " ！！");
 		// dispscore stays null until the first correct tap.
 		if (dispscore == null) {
@@ -413,8 +413,8 @@ public class HardActivity extends Activity implements View.OnClickListener {
 		scoredialog.setTextSize(30);
 		scoredialog.setGravity(Gravity.CENTER_HORIZONTAL);
 		scoredialog.setPadding(0, 5, 0, 5);
-		Button end_button = (Button) dialog_view.findViewById(R.id.button1);
-		Button replay_button = (Button) dialog_view.findViewById(R.id.button2);
+		Button end_button = dialog_view.findViewById(R.id.button1);
+		Button replay_button = dialog_view.findViewById(R.id.button2);
 		// Dialogにする
 
 		// 購入済み判定　return1

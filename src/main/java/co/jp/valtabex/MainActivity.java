@@ -41,9 +41,9 @@ public class MainActivity extends BillingActivity {
 		inch = Math.sqrt(width * width + height * height);
 
 		findViewById(R.id.button1).setOnClickListener(new ModeClick(1));
-		mbtnNormal = (Button)findViewById(R.id.button2);
+		mbtnNormal = findViewById(R.id.button2);
 		mbtnNormal.setOnClickListener(new ModeClick(2));
-		mbtnHard = (Button)findViewById(R.id.button3);
+		mbtnHard = findViewById(R.id.button3);
 		mbtnHard.setOnClickListener(new ModeClick(3));
 		findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
 			@Override

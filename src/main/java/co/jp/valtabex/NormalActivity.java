@@ -66,9 +66,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	if(MainActivity.purchase == 0) NendAdInterstitial.loadAd(getApplicationContext(),
 			"YOUR_NEND_API_KEY", 0);
 	
-	mtxtTime = (TextView)findViewById(R.id.timetxt);
-	mtxtScore = (TextView)findViewById(R.id.scoretxt);
-	mbtnOdai = (TextView)findViewById(R.id.odaibtn);
+	mtxtTime = findViewById(R.id.timetxt);
+	mtxtScore = findViewById(R.id.scoretxt);
+	mbtnOdai = findViewById(R.id.odaibtn);
 	 
 	//ボタン設定
 	Resources res = getResources();
@@ -78,7 +78,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	for(int i=0; i<15; i++) {
 		String resViewName = "button"+(i+1);
 		viewId=res.getIdentifier( resViewName , "id", getPackageName() );
-		mbutton[i] = (Button)findViewById(viewId) ;
+		mbutton[i] = findViewById(viewId) ;
 		findViewById(viewId).setOnClickListener(this);
 	
 	}
@@ -368,11 +368,11 @@ public void onClick(View v){
 			View view = LayoutInflater.from(NormalActivity.this).inflate(R.layout.news_dialog,null);
 						
 			//テキストの設定
-			TextView mNewsTxt = (TextView)view.findViewById(R.id.textView);
+			TextView mNewsTxt = view.findViewById(R.id.textView);
 			mNewsTxt.setText(Html.fromHtml(mdialogtxt));
 			
 			//ボタンの仕様
-			Button mNewsButton = (Button)view.findViewById(R.id.button);
+			Button mNewsButton = view.findViewById(R.id.button);
 			
 			//ダイアログの生成
 			newsdialog = new Dialog(NormalActivity.this);
@@ -402,14 +402,14 @@ public void onClick(View v){
 			View view = LayoutInflater.from(NormalActivity.this).inflate(R.layout.dialog,null);
 					
 			//スコアListViewの設定
-			ListView list2 = (ListView)view.findViewById(R.id.listView1);
+			ListView list2 = view.findViewById(R.id.listView1);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>
 						(NormalActivity.this,android.R.layout.simple_list_item_1,listscore);
 			list2.setAdapter(adapter);
 			list2.setPadding(30, 0, 0, 0);
 			
 			//textViewの設定
-			TextView text2 = (TextView)view.findViewById(R.id.timetxt);
+			TextView text2 = view.findViewById(R.id.timetxt);
 			text2.setText(dispscore +" ！！");
 			// dispscore is only set by a correct tap, so it is null when nothing was hit.
 			if(dispscore == null) text2.setText("Score: 000"+" ！！");
@@ -418,8 +418,8 @@ public void onClick(View v){
 			text2.setPadding(0, 5, 0, 5);
 					
 			//ボタンの仕様
-			Button mResult = (Button)view.findViewById(R.id.button1);
-			Button mReplay = (Button)view.findViewById(R.id.button2);
+			Button mResult = view.findViewById(R.id.button1);
+			Button mReplay = view.findViewById(R.id.button2);
 			
 			//広告の非表示
 			if(MainActivity.purchase == 1) view.findViewById(R.id.nend).setVisibility(View.INVISIBLE);

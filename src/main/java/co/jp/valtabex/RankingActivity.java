@@ -38,14 +38,14 @@ public class RankingActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ranking_dialog);
 	
-		linearLayout = (LinearLayout)this.findViewById(R.id.linearLayout);
+		linearLayout = this.findViewById(R.id.linearLayout);
 	
-		listView = (ListView)findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 				
-		button1 = (Button)this.findViewById(R.id.button1);		
-		button2 = (Button)this.findViewById(R.id.button2);
-		button3 = (Button)this.findViewById(R.id.button3);
-		button4 = (Button)this.findViewById(R.id.button4);
+		button1 = this.findViewById(R.id.button1);		
+		button2 = this.findViewById(R.id.button2);
+		button3 = this.findViewById(R.id.button3);
+		button4 = this.findViewById(R.id.button4);
 
 		DBHelper helper = new DBHelper(RankingActivity.this);
 		// On first run this creates both tables through DBHelper.onCreate.

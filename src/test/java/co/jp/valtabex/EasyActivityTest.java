@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -30,9 +29,9 @@ public class EasyActivityTest {
     @Test
     public void onlyTheTargetScores() {
         EasyActivity game = start(EasyActivity.class);
-        TextView score = (TextView) game.findViewById(R.id.scoretxt);
+        TextView score = game.findViewById(R.id.scoretxt);
         Button target = matching(game, 15).get(0);
-        Button other = (Button) game.findViewById(target.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
+        Button other = game.findViewById(target.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
 
         other.performClick();
         assertEquals("Score: 000", score.getText().toString());
@@ -53,7 +52,7 @@ public class EasyActivityTest {
         press(dialog(), R.id.button);
         Dialog result = dialog();
         assertEquals("Score: 001 ！！", text(result, R.id.timetxt));
-        assertEquals("1  :  001", lines((ListView) result.findViewById(R.id.listView1)).get(0));
+        assertEquals("1  :  001", lines(result.findViewById(R.id.listView1)).get(0));
 
         press(result, R.id.button2);
         assertEquals(CountActivity.class.getName(),

@@ -24,7 +24,7 @@ public class RankingActivityTest {
         insertScores(1, 3, 9, 5);
         insertScores(2, 7);
         RankingActivity ranking = start(RankingActivity.class);
-        ListView list = (ListView) ranking.findViewById(R.id.listView1);
+        ListView list = ranking.findViewById(R.id.listView1);
 
         assertEquals(Arrays.asList("1  :    9", "2  :    5", "3  :    3", "4  :    ", "5  :    ", "6  :    ",
                 "7  :    ", "8  :    ", "9  :    ", "10  :    "), lines(list));

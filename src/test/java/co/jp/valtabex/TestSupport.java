@@ -80,10 +80,10 @@ final class TestSupport {
 
     /** The board's buttons that show the target's number in the target's colour. */
     static List<Button> matching(Activity game, int buttons) {
-        TextView target = (TextView) game.findViewById(R.id.odaibtn);
+        TextView target = game.findViewById(R.id.odaibtn);
         List<Button> matching = new ArrayList<>();
         for (int i = 1; i <= buttons; i++) {
-            Button button = (Button) game.findViewById(game.getResources().getIdentifier(
+            Button button = game.findViewById(game.getResources().getIdentifier(
                     "button" + i, "id", game.getPackageName()));
             if (button.getText().toString().equals(target.getText().toString())
                     && button.getCurrentTextColor() == target.getCurrentTextColor()) {
