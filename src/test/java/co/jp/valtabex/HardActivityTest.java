@@ -3,7 +3,6 @@ package co.jp.valtabex;
 import static co.jp.valtabex.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class HardActivityTest {
         finishGame();
 
         assertEquals(Arrays.asList(1), scores(3));
-        assertEquals("1  :  001", lines((ListView) dialog().findViewById(R.id.listView1)).get(0));
+        assertEquals("1  :  001", lines(dialog().findViewById(R.id.listView1)).get(0));
     }
 
     @Test
